@@ -123,7 +123,7 @@ public class MainActivity extends LoaderActivity {
             localyticsSession.upload();
         }
         catch (Exception ex){
-
+            localyticsSession = null;
         }
     }
 
